@@ -1,0 +1,158 @@
+package com.teltator.vpn
+
+import android.app.Activity
+import android.app.Activity.RESULT_OK
+import android.content.Context.MODE_PRIVATE
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.RadioButton
+import android.widget.TextView
+
+class ServerListAdapter(
+    private val context: Activity,
+    private val arrayList: ArrayList<Server>
+) : ArrayAdapter<Server>(
+    context, R.layout.list_item, arrayList
+) {
+    // Turns a two-letter country code into its flag emoji (regional indicator symbols)
+    private fun toFlagEmoji(countryCode: String): String {
+        if (countryCode.length != 2)
+            return countryCode
+        val code = countryCode.uppercase()
+        val firstLetter = Character.codePointAt(code, 0) - 0x41 + 0x1F1E6
+        val secondLetter = Character.codePointAt(code, 1) - 0x41 + 0x1F1E6
+        return if (!Character.isLetter(code[0]) || !Character.isLetter(code[1])) {
+            countryCode
+        } else {
+            String(Character.toChars(firstLetter)) + String(Character.toChars(secondLetter))
+        }
+    }
+
+    override fun getView(position: Int, view: View?, parent: ViewGroup): View {
+        val inflater = LayoutInflater.from(context)
+        val rowView = inflater.inflate(R.layout.list_item, null)
+        val currentServer =  CurrentServerInfo.getCurrentServer
+        val currentCountry = rowView.findViewById<TextView>(R.id.currentCountry)
+        val changeServer = rowView.findViewById<RadioButton>(R.id.radioButton)
+        val changeServer1 = rowView.findViewById<ImageButton>(R.id.changeServer)
+        val flag = rowView.findViewById<TextView>(R.id.iconglobeFlag)
+        val globe = rowView.findViewById<ImageView>(R.id.iconglobe)
+        val sPref = context.getSharedPreferences("UserData", MODE_PRIVATE)
+
+            if (currentServer.getString("host") == arrayList[position].host) changeServer.isChecked = true else changeServer.isChecked = false
+            currentCountry.text = arrayList[position].country
+        if(arrayList[position].isFree == "1") {
+        }
+        globe.visibility = View.INVISIBLE
+        flag.text = toFlagEmoji(arrayList[position].countryCode)
+
+        changeServer1.setOnClickListener {
+
+            if (arrayList[position].isFree == "1") {
+                val c = Bundle()
+                c.putString("name", arrayList[position].country)
+                c.putString("host", arrayList[position].host)
+                c.putString("remoteIdentifier", arrayList[position].remoteId)
+                c.putString("countryCode", arrayList[position].countryCode)
+                CurrentServerInfo.setCurrentServer(c)
+                notifyDataSetChanged()
+            } else {
+
+                if (sPref.getBoolean("subscribed", false)) {
+                    val d = Bundle()
+                    d.putString("name", arrayList[position].country)
+                    d.putString("host", arrayList[position].host)
+                    d.putString("remoteIdentifier", arrayList[position].remoteId)
+                    d.putString("countryCode", arrayList[position].countryCode)
+                    CurrentServerInfo.setCurrentServer(d)
+                    notifyDataSetChanged()
+                    context.setResult(
+                        RESULT_OK, Intent().putExtra(
+                            "country",
+                            CurrentServerInfo.getCurrentServer.getString("name")
+                        ).putExtra("host", CurrentServerInfo.getCurrentServer.getString("host"))
+                            .putExtra("active", vpnActive(MainApplication.context))
+                            .putExtra("time", Timer.getTime).putExtra("changedServer", true)
+                            .putExtra("countryCode", arrayList[position].countryCode)
+                    )
+                    context.finish()
+                } else {
+                    val d = Bundle()
+                    d.putString("name", arrayList[position].country)
+                    d.putString("host", arrayList[position].host)
+                    d.putString("remoteIdentifier", arrayList[position].remoteId)
+                    d.putString("countryCode", arrayList[position].countryCode)
+                    CurrentServerInfo.setCurrentServer(d)
+                    notifyDataSetChanged()
+                    context.setResult(
+                        RESULT_OK, Intent().putExtra(
+                            "country",
+                            CurrentServerInfo.getCurrentServer.getString("name")
+                        ).putExtra("host", CurrentServerInfo.getCurrentServer.getString("host"))
+                            .putExtra("active", vpnActive(MainApplication.context))
+                            .putExtra("time", Timer.getTime).putExtra("changedServer", true)
+                            .putExtra("countryCode", arrayList[position].countryCode)
+                    )
+                    context.finish()
+                }
+
+            }
+        }
+        changeServer.setOnClickListener {
+            if (arrayList[position].isFree == "1") {
+                val c = Bundle()
+                c.putString("name", arrayList[position].country)
+                c.putString("host", arrayList[position].host)
+                c.putString("remoteIdentifier", arrayList[position].remoteId)
+                c.putString("countryCode", arrayList[position].countryCode)
+                CurrentServerInfo.setCurrentServer(c)
+                notifyDataSetChanged()
+            } else {
+
+                if (sPref.getBoolean("subscribed", false)) {
+                    val d = Bundle()
+                    d.putString("name", arrayList[position].country)
+                    d.putString("host", arrayList[position].host)
+                    d.putString("remoteIdentifier", arrayList[position].remoteId)
+                    CurrentServerInfo.setCurrentServer(d)
+                    notifyDataSetChanged()
+                    context.setResult(
+                        RESULT_OK, Intent().putExtra(
+                            "country",
+                            CurrentServerInfo.getCurrentServer.getString("name")
+                        ).putExtra("host", CurrentServerInfo.getCurrentServer.getString("host"))
+                            .putExtra("active", vpnActive(MainApplication.context))
+                            .putExtra("time", Timer.getTime).putExtra("changedServer", true)
+                            .putExtra("countryCode", arrayList[position].countryCode)
+                    )
+                    context.finish()
+                } else {
+                    val d = Bundle()
+                    d.putString("name", arrayList[position].country)
+                    d.putString("host", arrayList[position].host)
+                    d.putString("remoteIdentifier", arrayList[position].remoteId)
+                    CurrentServerInfo.setCurrentServer(d)
+                    notifyDataSetChanged()
+                    context.setResult(
+                        RESULT_OK, Intent().putExtra(
+                            "country",
+                            CurrentServerInfo.getCurrentServer.getString("name")
+                        ).putExtra("host", CurrentServerInfo.getCurrentServer.getString("host"))
+                            .putExtra("active", vpnActive(MainApplication.context))
+                            .putExtra("time", Timer.getTime).putExtra("changedServer", true)
+                            .putExtra("countryCode", arrayList[position].countryCode)
+                    )
+                    context.finish()
+                }
+            }
+        }
+        return rowView
+    }
+
+}
