@@ -14,7 +14,7 @@ object CurrentServerInfo {
     var serverList: Array<Bundle> = arrayOf(Bundle())
 
     /**
-     * Reading this before setConnected throws IllegalStateException, so getGetStatus fails until a
+     * Reading this before setConnected throws IllegalStateException, so getStatus fails until a
      * status is set.
      */
     var connection by Delegates.notNull<Boolean>()
@@ -33,11 +33,8 @@ object CurrentServerInfo {
 
 
 
-    fun getGetsubscribed(): Boolean {
-
-        return subscribed
-
-    }
+    val getsubscribed: Boolean
+        get() = subscribed
 
     fun setConnected(isConnected: Boolean): Unit {
         connection = isConnected
@@ -45,20 +42,15 @@ object CurrentServerInfo {
 
     }
 
-    fun getGetStatus(): Boolean {
-        return connection
-
-    }
+    val getStatus: Boolean
+        get() = connection
 
 
-    fun getGetServerList(): Array<Bundle> {
-        return serverList
-    }
+    val getServerList: Array<Bundle>
+        get() = serverList
 
-    fun getGetCurrentServer(): Bundle {
-        return currentServerInfo
-
-    }
+    val getCurrentServer: Bundle
+        get() = currentServerInfo
 
     fun addServer(element: Bundle): Array<Bundle> {
         var list = serverList.toMutableList()

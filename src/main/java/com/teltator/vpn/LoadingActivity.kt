@@ -73,6 +73,9 @@ class LoadingActivity : AppCompatActivity() {
 
     private lateinit var sPref: SharedPreferences
 
+    /** The backend's base URL: the system property vpn.api.url where a run sets it. */
+    private val apiBaseUrl = System.getProperty("vpn.api.url", "https://api.app-backend.example")
+
     fun getThread(): Thread{
         return thread
     }
@@ -122,7 +125,7 @@ class LoadingActivity : AppCompatActivity() {
     }
 
     fun registerNewUser() {
-        val obj = URL("https://api.app-backend.example/register?type=1")
+        val obj = URL("$apiBaseUrl/register?type=1")
         with(obj.openConnection() as HttpURLConnection) {
             requestMethod = "GET" // optional default is GET
 
@@ -184,7 +187,7 @@ class LoadingActivity : AppCompatActivity() {
     }
 
     fun getFreeServer() {
-        val obj = URL("https://api.app-backend.example/getFreeServer")
+        val obj = URL("$apiBaseUrl/getFreeServer")
         with(obj.openConnection() as HttpURLConnection) {
             requestMethod = "GET" // optional default is GET
 
@@ -240,7 +243,7 @@ class LoadingActivity : AppCompatActivity() {
         }
     }
     fun getPremiumServer() {
-        val obj = URL("https://api.app-backend.example/getDefaultPremium")
+        val obj = URL("$apiBaseUrl/getDefaultPremium")
         with(obj.openConnection() as HttpURLConnection) {
             requestMethod = "GET" // optional default is GET
 
@@ -293,7 +296,7 @@ class LoadingActivity : AppCompatActivity() {
         }
     }
     fun getServersList(userName:String) {
-        var urlString = "https://api.app-backend.example/serverList"; // URL to call
+        var urlString = "$apiBaseUrl/serverList"; // URL to call
 
         val data = URLEncoder.encode("username", "UTF-8") + "=" + URLEncoder.encode(userName, "UTF-8")
 
@@ -383,7 +386,7 @@ class LoadingActivity : AppCompatActivity() {
         }
     }
     private fun unsubscribeAPI(userName:String) {
-        var urlString = "https://api.app-backend.example/unsubscribe"; // URL to call
+        var urlString = "$apiBaseUrl/unsubscribe"; // URL to call
 
         val data = URLEncoder.encode("username", "UTF-8") + "=" + URLEncoder.encode(userName, "UTF-8")
 

@@ -72,7 +72,7 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         // Every new instance starts in the not-connected state, whatever the tunnel is doing.
-        CurrentServerInfo.connected = false
+        CurrentServerInfo.connection = false
         sPref = getSharedPreferences("UserData", MODE_PRIVATE)
         tryFasterButton = findViewById(R.id.tryFaster)
         val billingRequested = sPref.getBoolean("subscribed", false)
@@ -201,7 +201,7 @@ class MainActivity : AppCompatActivity() {
                          if (vpnStateActive == true) {
                                 connectButton.setImageResource(R.drawable.vpnoff)
                                 safe.setImageResource(R.drawable.safe)
-                                CurrentServerInfo.connected = true
+                                CurrentServerInfo.connection = true
                                 if (time != null && time!=0.toLong()) {
                                      // A running count is stopped before its base is moved and it
                                      // is restarted.
@@ -219,7 +219,7 @@ class MainActivity : AppCompatActivity() {
                                      connectButton.setImageResource(R.drawable.vpnon)
                                  }
                              } else {
-                                    CurrentServerInfo.connected = false
+                                    CurrentServerInfo.connection = false
                                     chronometer.setVisibility(android.view.View.INVISIBLE)
                                     connectButton.setImageResource(R.drawable.vpnon)
                                     safe.setImageResource(R.drawable.unsafe)
@@ -253,7 +253,7 @@ class MainActivity : AppCompatActivity() {
                     // With null data this is null, so the not-connected state is shown.
                     if (vpnStateActive == true) {
                             // Live Обновление соединения
-                            CurrentServerInfo.connected = true
+                            CurrentServerInfo.connection = true
                             connectButton.setImageResource(R.drawable.vpnoff)
                             safe.setImageResource(R.drawable.safe)
                             if (time != null && time != 0.toLong()) {
@@ -271,7 +271,7 @@ class MainActivity : AppCompatActivity() {
                                     connectButton.setImageResource(R.drawable.vpnon)
                             }
                         } else {
-                            CurrentServerInfo.connected = false
+                            CurrentServerInfo.connection = false
                             chronometer.setVisibility(android.view.View.INVISIBLE)
                             connectButton.setImageResource(R.drawable.vpnon)
                             safe.setImageResource(R.drawable.unsafe)
@@ -293,6 +293,7 @@ class MainActivity : AppCompatActivity() {
         super.onResume()
         if (wasPaused) {
             val billingRequested = sPref.getBoolean("subscribed", false)
+            if (!billingRequested) startActivity(Intent(this, StartPlanActivity::class.java).putExtra("fromBackground", true))
         }
         // Cleared on every resume, so it only records the most recent pause.
         wasPaused = false
@@ -358,7 +359,7 @@ class MainActivity : AppCompatActivity() {
               textStatus.text = "Not connected"
               statusOFF.visibility = LinearLayout.VISIBLE
               connectButton.setImageResource(R.drawable.vpnoff)
-              CurrentServerInfo.connected = false
+              CurrentServerInfo.connection = false
               Timer.timerStop()
         } else {
               val info = CurrentServerInfo.getCurrentServer
@@ -385,7 +386,7 @@ class MainActivity : AppCompatActivity() {
               chronometer.start()
               connectButton.setImageResource(R.drawable.vpnon)
               safe.setImageResource(R.drawable.safe)
-              CurrentServerInfo.connected = true
+              CurrentServerInfo.connection = true
         }
         // This runs on both paths, after the tunnel call and the UI update.
         connected1 = !connected1

@@ -57,7 +57,7 @@ class MenuActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         if(wasPaused){
-            sPref.getBoolean("subscribed", false)
+            if (!sPref.getBoolean("subscribed", false)) startActivity(Intent(this, StartPlanActivity::class.java).putExtra("fromBackground", true))
         }
         // Cleared on every resume, so the flag reflects only the most recent pause.
         wasPaused = false
@@ -167,8 +167,8 @@ class MenuActivity : AppCompatActivity() {
             // getString yields null for a missing key, so an unset current server sends null
             // country and host.
             setResult(RESULT_OK, Intent()
-                .putExtra("country", CurrentServerInfo.getGetCurrentServer().getString("name"))
-                .putExtra("host", CurrentServerInfo.getGetCurrentServer().getString("host"))
+                .putExtra("country", CurrentServerInfo.getCurrentServer.getString("name"))
+                .putExtra("host", CurrentServerInfo.getCurrentServer.getString("host"))
                 .putExtra("active", vpnActive(MainApplication.context))
                 .putExtra("time", Timer.getTime)
             )
@@ -245,8 +245,8 @@ class MenuActivity : AppCompatActivity() {
      */
     override fun onBackPressed() {
         setResult(RESULT_OK, Intent()
-            .putExtra("country", CurrentServerInfo.getGetCurrentServer().getString("name"))
-            .putExtra("host", CurrentServerInfo.getGetCurrentServer().getString("host"))
+            .putExtra("country", CurrentServerInfo.getCurrentServer.getString("name"))
+            .putExtra("host", CurrentServerInfo.getCurrentServer.getString("host"))
             .putExtra("active", vpnActive(MainApplication.context))
             .putExtra("time", Timer.getTime)
         )

@@ -54,7 +54,7 @@ class ServerListActivity : AppCompatActivity() {
         {
             helper.disconnect()
             safe.setImageResource(R.drawable.unsafe)
-            CurrentServerInfo.connected = false
+            CurrentServerInfo.connection = false
             Timer.timerStop()
         }
         else{
@@ -76,7 +76,7 @@ class ServerListActivity : AppCompatActivity() {
             helper.connect(hostInfo)
 
             safe.setImageResource(R.drawable.safe)
-            CurrentServerInfo.connected = true
+            CurrentServerInfo.connection = true
             Timer.timerStart()
         }
 
@@ -229,7 +229,7 @@ class ServerListActivity : AppCompatActivity() {
         super.onResume()
 
         if(wasPaused){
-            sPref.getBoolean("subscribed", false)
+            if (!sPref.getBoolean("subscribed", false)) startActivity(Intent(this, StartPlanActivity::class.java).putExtra("fromBackground", true))
         }
 
         // Reset on every resume so the next pause is judged on its own.

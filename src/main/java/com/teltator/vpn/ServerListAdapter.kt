@@ -59,7 +59,7 @@ class ServerListAdapter(
                 c.putString("name", arrayList[position].country)
                 c.putString("host", arrayList[position].host)
                 c.putString("remoteIdentifier", arrayList[position].remoteId)
-                c.putString("countryCode", arrayList[position].countryCode)
+                c.putString("country", arrayList[position].countryCode)
                 CurrentServerInfo.setCurrentServer(c)
                 notifyDataSetChanged()
             } else {
@@ -69,7 +69,7 @@ class ServerListAdapter(
                     d.putString("name", arrayList[position].country)
                     d.putString("host", arrayList[position].host)
                     d.putString("remoteIdentifier", arrayList[position].remoteId)
-                    d.putString("countryCode", arrayList[position].countryCode)
+                    d.putString("country", arrayList[position].countryCode)
                     CurrentServerInfo.setCurrentServer(d)
                     notifyDataSetChanged()
                     context.setResult(
@@ -87,7 +87,7 @@ class ServerListAdapter(
                     d.putString("name", arrayList[position].country)
                     d.putString("host", arrayList[position].host)
                     d.putString("remoteIdentifier", arrayList[position].remoteId)
-                    d.putString("countryCode", arrayList[position].countryCode)
+                    d.putString("country", arrayList[position].countryCode)
                     CurrentServerInfo.setCurrentServer(d)
                     notifyDataSetChanged()
                     context.setResult(
@@ -110,7 +110,7 @@ class ServerListAdapter(
                 c.putString("name", arrayList[position].country)
                 c.putString("host", arrayList[position].host)
                 c.putString("remoteIdentifier", arrayList[position].remoteId)
-                c.putString("countryCode", arrayList[position].countryCode)
+                c.putString("country", arrayList[position].countryCode)
                 CurrentServerInfo.setCurrentServer(c)
                 notifyDataSetChanged()
             } else {
