@@ -74,6 +74,8 @@ class MainActivity : AppCompatActivity() {
         // Every new instance starts in the not-connected state, whatever the tunnel is doing.
         CurrentServerInfo.connection = false
         sPref = getSharedPreferences("UserData", MODE_PRIVATE)
+        // Binds the VPN engine now: its service arrives asynchronously, before the first connect.
+        IpSecVPN.getInstance(MainApplication.context)
         tryFasterButton = findViewById(R.id.tryFaster)
         val billingRequested = sPref.getBoolean("subscribed", false)
 

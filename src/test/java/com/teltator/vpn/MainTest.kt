@@ -1,0 +1,34 @@
+package com.teltator.vpn
+
+import android.view.View
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.strongswan.android.logic.VpnStateService
+
+class MainTest : AppTestBase() {
+    @Test
+    fun connectButtonConnectsThroughTheEngineAndTheNextPressDisconnects() {
+        val main = main()
+        click(main.connectButton)
+
+        val profile = engine.profile
+        assertEquals("de1.vpn.example", profile.getString("Address"))
+        assertEquals(prefs.getString("username", null), profile.getString("UserName"))
+        assertEquals(prefs.getString("password", null), profile.getString("Password"))
+        assertEquals("Default server", profile.getString("Name"))
+        assertEquals("de1.vpn.example", profile.getString("RemoteId"))
+        assertEquals("password", profile.getString("VpnType"))
+        assertEquals(1400, profile.getInt("MTU"))
+        assertEquals("You are connected", main.textStatus.text)
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.chronometer).visibility)
+        assertTrue(MainActivity.connection)
+        assertTrue(CurrentServerInfo.getStatus)
+
+        click(main.safe)
+        assertEquals(VpnStateService.State.DISABLED, engine.state)
+        assertEquals("Not connected", main.textStatus.text)
+        assertFalse(CurrentServerInfo.getStatus)
+    }
+}
