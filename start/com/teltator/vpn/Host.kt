@@ -11,6 +11,7 @@ import android.widget.TextView
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowVpnService
 import org.strongswan.android.logic.VpnStateService
 
 /**
@@ -19,8 +20,12 @@ import org.strongswan.android.logic.VpnStateService
  * letting the main looper and the loading thread finish their work.
  */
 object Host {
-    /** Registers VpnStateService's LocalBinder, which bindService then hands to StateHandler. */
+    /**
+     * The user has consented to the VPN (VpnService.prepare answers null), and bindService hands
+     * VpnStateService's LocalBinder to StateHandler.
+     */
     fun registerVpnEngine(): VpnStateService {
+        ShadowVpnService.setPrepareResult(null)
         val app = RuntimeEnvironment.getApplication()
         val service = Robolectric.setupService(VpnStateService::class.java)
         shadowOf(app).setComponentNameAndServiceForBindService(
