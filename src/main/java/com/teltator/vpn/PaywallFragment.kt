@@ -9,6 +9,7 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.revenuecat.purchases.Package
 import com.revenuecat.purchases.Purchases
 import com.revenuecat.purchases.getOfferingsWith
 import com.revenuecat.purchases.purchasePackageWith
@@ -32,7 +33,7 @@ class PaywallFragment : Fragment() {
         }
     }
 
-    private fun buy(pack: com.revenuecat.purchases.Package) {
+    private fun buy(pack: Package) {
         val activity = requireActivity()
         Purchases.sharedInstance.purchasePackageWith(activity, pack,
             onError = { error ->
