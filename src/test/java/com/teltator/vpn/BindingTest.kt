@@ -10,6 +10,7 @@ import com.teltator.vpn.databinding.ActivityServerListBinding
 import com.teltator.vpn.databinding.PayItemBinding
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertThrows
 import org.junit.Test
 
 class BindingTest : AppTestBase() {
@@ -28,5 +29,14 @@ class BindingTest : AppTestBase() {
         assertNotNull(ActivityPaywallBinding.inflate(inflater).textviewTOTAL)
         assertNotNull(ActivityServerListBinding.inflate(inflater).tryFaster)
         assertNotNull(PayItemBinding.inflate(inflater).paywallItemTitle)
+    }
+
+    @Test
+    fun aLayoutWithoutABoundViewNamesIt() {
+        val inflater = LayoutInflater.from(Host.open<android.app.Activity>(Intent(app, Privacy::class.java)))
+        val error = assertThrows(NullPointerException::class.java) {
+            ActivityServerListBinding.bind(ActivityMenuBinding.inflate(inflater).root)
+        }
+        assertEquals("Missing required view with ID: com.teltator.vpn:id/back", error.message)
     }
 }

@@ -31,4 +31,12 @@ class MainTest : AppTestBase() {
         assertEquals("Not connected", main.textStatus.text)
         assertFalse(CurrentServerInfo.getStatus)
     }
+
+    @Test
+    fun flagsAreMadeOnlyFromTwoLetterCodes() {
+        val main = main()
+        assertEquals("\uD83C\uDDFA\uD83C\uDDF8", main.toFlagEmoji("us"))
+        assertEquals("usa", main.toFlagEmoji("usa"))
+        assertEquals("1a", main.toFlagEmoji("1a"))
+    }
 }

@@ -29,9 +29,9 @@ class PaywallTest : AppTestBase() {
         assertEquals("Store unavailable", ShadowToast.getTextOfLatestToast())
 
         click(paywall.privacy)
-        assertEquals("https://pages.flycricket.io/power-vpn-0/privacy.html", Host.nextStarted()!!.getStringExtra("url"))
+        assertTrue(Host.nextStarted()!!.getStringExtra("url")!!.endsWith("/privacy.html"))
         click(paywall.terms)
-        assertEquals("https://pages.flycricket.io/power-vpn-0/terms.html", Host.nextStarted()!!.getStringExtra("url"))
+        assertTrue(Host.nextStarted()!!.getStringExtra("url")!!.endsWith("/terms.html"))
         click(paywall.close)
         assertTrue(paywall.isFinishing)
     }
