@@ -24,14 +24,11 @@ public class VpnStateService extends Service {
 
     public enum State {
         DISABLED,
-        CONNECTING,
-        CONNECTED,
-        DISCONNECTING
+        CONNECTED
     }
 
     public enum ErrorState {
-        NO_ERROR,
-        GENERIC_ERROR
+        NO_ERROR
     }
 
     public interface VpnStateListener {
