@@ -27,8 +27,7 @@ class LoadingActivity : AppCompatActivity() {
 
     private val thread = Thread {
         try {
-            // the stored flag is read but registration runs on every launch
-            val isFirstLaunch:Boolean = sPref.getBoolean("IsFirstLaunch", true) || true
+            val isFirstLaunch:Boolean = sPref.getBoolean("IsFirstLaunch", true)
             if(isFirstLaunch){
                 registerNewUser()
                 sPref.edit().putBoolean("IsFirstLaunch", false).apply()
@@ -68,6 +67,13 @@ class LoadingActivity : AppCompatActivity() {
             }
         }catch (e: Exception) {
             e.printStackTrace()
+            runOnUiThread {
+                Toast.makeText(
+                    this,
+                    "Error while get Internet Connection. Please, restore your connection and re-launch the application.",
+                    Toast.LENGTH_LONG
+                ).show()
+            }
         }
     }
 

@@ -71,7 +71,7 @@ class MainActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
-        // Every new instance starts in the not-connected state, whatever the tunnel is doing.
+        // A new instance starts in the not-connected state; a recreated one shows the live state below.
         CurrentServerInfo.connection = false
         sPref = getSharedPreferences("UserData", MODE_PRIVATE)
         // Binds the VPN engine now: its service arrives asynchronously, before the first connect.
@@ -166,6 +166,8 @@ class MainActivity : AppCompatActivity() {
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         }
 
+        // Recreated (e.g. on rotation): shows the live tunnel as a result from the menu does.
+        if (savedInstanceState != null) onActivityResult(0, Activity.RESULT_OK, Intent().putExtra("active", vpnActive(this)).putExtra("time", Timer.getTime))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -250,7 +252,7 @@ class MainActivity : AppCompatActivity() {
                     val vpnStateActive = data?.getBooleanExtra("active", false)
                     val time = data?.getLongExtra("time", 0)
 
-                    if (vpnStateActive != null) connected1 = vpnStateActive
+                    connected1 = vpnStateActive == true
 
                     // With null data this is null, so the not-connected state is shown.
                     if (vpnStateActive == true) {
@@ -324,8 +326,8 @@ class MainActivity : AppCompatActivity() {
         // An empty network list yields false; any network carrying VPN transport yields true.
         for (network in activeNetworkInfos) {
             val nc = cm.getNetworkCapabilities(network)
-            // The !! throws if a network returns no capabilities.
-            if (nc!!.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
+            // A network that went down before this query has no capabilities and is skipped.
+            if (nc?.hasTransport(NetworkCapabilities.TRANSPORT_VPN) == true) {
                 return true;
             }
         }
@@ -339,11 +341,11 @@ class MainActivity : AppCompatActivity() {
 
 
     fun connect() {
-        // The prompt is launched, but this method does not wait for its result and carries on with
-        // the toggle.
+        // Without VPN permission the prompt is launched and the toggle waits for the next tap.
         val intent = VpnService.prepare(this)
         if (intent != null) {
             startActivityForResult(intent, 0)
+            return
         }
         chronometer.setOnChronometerTickListener {
             val elapsedMillis: Long = SystemClock.elapsedRealtime() - chronometer.base

@@ -148,8 +148,12 @@ class MenuActivity : AppCompatActivity() {
             animator.startDelay = 100
             animator.start()
             val intent = Intent(Intent.ACTION_SENDTO)
-            intent.data = Uri.parse("mailto: feedback@support.example") // only email apps should handle this
-            startActivity(intent)
+            intent.data = Uri.parse("mailto:feedback@support.example") // only email apps should handle this
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                Toast.makeText(this, "unable to find email app", Toast.LENGTH_LONG).show()
+            }
 
         }
 
@@ -208,7 +212,7 @@ class MenuActivity : AppCompatActivity() {
         for (i in 0 until activeNetwork.size) {
             val networkCapabilities = cm.getNetworkCapabilities(activeNetwork.get(i))
             Log.v("netcheck", (networkCapabilities.toString()))
-            if (networkCapabilities!!.hasTransport(NetworkCapabilities.TRANSPORT_VPN))
+            if (networkCapabilities?.hasTransport(NetworkCapabilities.TRANSPORT_VPN) == true)
                 return true
         }
         return false

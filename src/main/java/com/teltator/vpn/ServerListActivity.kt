@@ -177,8 +177,8 @@ class ServerListActivity : AppCompatActivity() {
         serversList = arrayListOf()
 
         // Subscribed users also lose the next entry when its name is "Default" or "Default
-        // server". countries[0] needs at least one entry left after the first trim.
-        if(subscribed && (countries[0] == "Default" || countries[0] == "Default server")){
+        // server". A list holding only the dropped entry leaves no next one.
+        if(subscribed && (countries.getOrNull(0) == "Default" || countries.getOrNull(0) == "Default server")){
             hosts = hosts.copyOfRange(1, hosts.size)
             countries = countries.copyOfRange(1, countries.size)
             remoteIds = remoteIds.copyOfRange(1, remoteIds.size)
@@ -248,7 +248,7 @@ class ServerListActivity : AppCompatActivity() {
                 val caps = cm.getNetworkCapabilities(networks[i])
                 Log.v("tomas", caps.toString())
                 // Any network with VPN transport returns true, whichever app owns it.
-                if (caps!!.hasTransport(NetworkCapabilities.TRANSPORT_VPN))
+                if (caps?.hasTransport(NetworkCapabilities.TRANSPORT_VPN) == true)
                     return true
             }
         return false

@@ -120,6 +120,7 @@ class ServerListAdapter(
                     d.putString("name", arrayList[position].country)
                     d.putString("host", arrayList[position].host)
                     d.putString("remoteIdentifier", arrayList[position].remoteId)
+                    d.putString("country", arrayList[position].countryCode)
                     CurrentServerInfo.setCurrentServer(d)
                     notifyDataSetChanged()
                     context.setResult(
@@ -137,6 +138,7 @@ class ServerListAdapter(
                     d.putString("name", arrayList[position].country)
                     d.putString("host", arrayList[position].host)
                     d.putString("remoteIdentifier", arrayList[position].remoteId)
+                    d.putString("country", arrayList[position].countryCode)
                     CurrentServerInfo.setCurrentServer(d)
                     notifyDataSetChanged()
                     context.setResult(

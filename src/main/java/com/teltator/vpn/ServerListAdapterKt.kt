@@ -17,7 +17,7 @@ fun vpnActive(context: Context): Boolean {
             val nwInfo = cm.getNetworkCapabilities(allNetworks[i])
             Log.v("netcheck", "$nwInfo")
             i++
-            if (nwInfo!!.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
+            if (nwInfo?.hasTransport(NetworkCapabilities.TRANSPORT_VPN) == true) {
                 return true
             }
         } while (i <= allNetworks.size - 1)

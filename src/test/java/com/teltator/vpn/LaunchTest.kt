@@ -34,6 +34,19 @@ class LaunchTest : AppTestBase() {
         assertEquals("Default server", CurrentServerInfo.getCurrentServer.getString("name"))
         assertEquals(listOf(null, "Default server", "Netherlands", "United States", "Japan"),
             CurrentServerInfo.getServerList.map { it.getString("name") })
+
+        launch<android.app.Activity>()
+        assertEquals(username, prefs.getString("username", null))
+        assertEquals(setOf(username), backend.users.keys)
+    }
+
+    @Test
+    fun failedBackendCallShowsTheError() {
+        System.setProperty("vpn.api.url", backend.url + "/gone")
+        Host.open<LoadingActivity>(Host.launcherIntent())
+
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error while get Internet Connection"))
+        assertNull(Host.nextStarted())
     }
 
     @Test

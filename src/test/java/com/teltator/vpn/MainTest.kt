@@ -1,10 +1,17 @@
 package com.teltator.vpn
 
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
 import android.view.View
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowVpnService
 import org.strongswan.android.logic.VpnStateService
 
 class MainTest : AppTestBase() {
@@ -30,6 +37,39 @@ class MainTest : AppTestBase() {
         assertEquals(VpnStateService.State.DISABLED, engine.state)
         assertEquals("Not connected", main.textStatus.text)
         assertFalse(CurrentServerInfo.getStatus)
+    }
+
+    @Test
+    fun connectWaitsForTheUsersVpnConsent() {
+        val main = main()
+        ShadowVpnService.setPrepareResult(Intent("consent"))
+        click(main.connectButton)
+        val consent = Host.nextStarted()!!
+
+        assertEquals("consent", consent.action)
+        assertEquals(VpnStateService.State.DISABLED, engine.state)
+        assertEquals("Not connected", main.textStatus.text)
+
+        ShadowVpnService.setPrepareResult(null)
+        shadowOf(main).receiveResult(consent, Activity.RESULT_OK, null)
+        idle()
+        click(main.connectButton)
+        assertEquals(VpnStateService.State.CONNECTED, engine.state)
+        assertEquals("You are connected", main.textStatus.text)
+    }
+
+    @Test
+    fun recreatedScreenShowsTheTunnelThatIsUp() {
+        main()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        click(controller.get().connectButton)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        addVpnNetwork()
+
+        val main = controller.recreate().get()
+        assertEquals("You are connected", main.textStatus.text)
+        click(main.connectButton)
+        assertEquals(VpnStateService.State.DISABLED, engine.state)
     }
 
     @Test

@@ -39,13 +39,15 @@ class MenuTest : AppTestBase() {
     }
 
     @Test
-    fun rateWithoutAMarketAppShowsAToast() {
+    fun linksWithoutAnAppToOpenThemShowAToast() {
         main = main()
         val (menu, _) = openMenu()
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).checkActivities(true)
 
         click(menu.rateApp)
         assertEquals(" unable to find market app", ShadowToast.getTextOfLatestToast())
+        click(menu.contactUs)
+        assertEquals("unable to find email app", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.teltator.vpn
 
+import android.net.ConnectivityManager
+import android.os.Bundle
 import android.os.Looper
 import android.widget.ListView
 import android.widget.RadioButton
@@ -10,6 +12,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
 import org.strongswan.android.logic.VpnStateService
 
 class ServerListTest : AppTestBase() {
@@ -56,12 +59,22 @@ class ServerListTest : AppTestBase() {
 
         assertEquals(listOf("Netherlands", "United States", "Japan"),
             rows(list).map { it.findViewById<TextView>(R.id.currentCountry).text.toString() })
+
+        click(rows(list)[2].findViewById(R.id.radioButton))
+        assertEquals("jp", CurrentServerInfo.getCurrentServer.getString("country"))
+
+        // Only the list's placeholder, as when the process restarts on the main screen.
+        CurrentServerInfo.serverList = arrayOf(Bundle())
+        assertEquals(0, rows(openList().first).size)
     }
 
     @Test
     fun premiumServerIsReturnedAndMainConnectsWithIt() {
         main = main()
         val (list, request) = openList()
+        // A network that went down before its capabilities were read answers none.
+        val cm = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(cm).addNetwork(ShadowNetwork.newInstance(78), cm.activeNetworkInfo!!)
         click(rows(list)[2].findViewById(R.id.changeServer))
 
         returnResult(list, main, request)
