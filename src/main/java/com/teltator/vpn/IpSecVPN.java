@@ -12,7 +12,7 @@ import org.strongswan.android.logic.VpnStateService;
  */
 class IpSecVPN {
     private static IpSecVPN single_instance = null;
-    public StateHandler _RNIpSecVpnStateHandler;
+    public StateHandler stateHandler;
 
     /**
      * With a null context nothing is bound and the handler stays null, so connect and disconnect
@@ -24,11 +24,9 @@ class IpSecVPN {
         }
         System.loadLibrary("androidbridge");
         Intent intent = new Intent(context, VpnStateService.class);
-        StateHandler stateHandler = new StateHandler(this);
-        this._RNIpSecVpnStateHandler = stateHandler;
-        // Flag 1 is Context.BIND_AUTO_CREATE. The service arrives later, asynchronously, in
-        // StateHandler.onServiceConnected.
-        context.bindService(intent, stateHandler, 1);
+        this.stateHandler = new StateHandler(this);
+        // The service arrives later, asynchronously, in StateHandler.onServiceConnected.
+        context.bindService(intent, this.stateHandler, Context.BIND_AUTO_CREATE);
     }
 
     /**
@@ -43,11 +41,11 @@ class IpSecVPN {
     }
 
     public void connect(Bundle config) {
-        this._RNIpSecVpnStateHandler.vpnStateService.connect(config, true);
+        this.stateHandler.vpnStateService.connect(config, true);
     }
 
     public void disconnect() {
-        this._RNIpSecVpnStateHandler.vpnStateService.disconnect();
+        this.stateHandler.vpnStateService.disconnect();
     }
 
     public void getState() {

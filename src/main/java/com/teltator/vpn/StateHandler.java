@@ -13,10 +13,10 @@ import org.strongswan.android.logic.VpnStateService;
  */
 public class StateHandler implements ServiceConnection, VpnStateService.VpnStateListener {
     VpnStateService vpnStateService = new VpnStateService();
-    private IpSecVPN context;
+    private IpSecVPN ipSecVPN;
 
-    StateHandler(IpSecVPN context) {
-        this.context = context;
+    StateHandler(IpSecVPN ipSecVPN) {
+        this.ipSecVPN = ipSecVPN;
     }
 
     @Override // android.content.ServiceConnection
@@ -24,14 +24,13 @@ public class StateHandler implements ServiceConnection, VpnStateService.VpnState
         // The binder must be VpnStateService's LocalBinder or the cast throws. The listener is
         // registered only when the service resolves.
         this.vpnStateService = ((VpnStateService.LocalBinder) service).getService();
-        VpnStateService vpnStateService = this.vpnStateService;
-        if (vpnStateService != null) {
-            vpnStateService.registerListener(this);
+        if (this.vpnStateService != null) {
+            this.vpnStateService.registerListener(this);
         }
     }
 
     @Override // android.content.ServiceConnection
-    public void onServiceDisconnected(ComponentName arg0) {
+    public void onServiceDisconnected(ComponentName className) {
         // Once cleared, stateChanged ignores every event until the service is bound again.
         this.vpnStateService = null;
     }
