@@ -45,7 +45,7 @@ class MainActivity : AppCompatActivity() {
     lateinit var iconglobe: TextView
     private lateinit var chronometer: Chronometer
     var wasPaused = false
-    var connected1 = false
+    var vpnConnected = false
     private lateinit var sPref: SharedPreferences
 
     // Turns a two-letter country code into its flag made of regional indicator symbols
@@ -77,7 +77,6 @@ class MainActivity : AppCompatActivity() {
         // Binds the VPN engine now: its service arrives asynchronously, before the first connect.
         IpSecVPN.getInstance(MainApplication.context)
         tryFasterButton = findViewById(R.id.tryFaster)
-        val billingRequested = sPref.getBoolean("subscribed", false)
 
         tryFasterButton.visibility = android.view.View.INVISIBLE
         settingIndicator = findViewById(R.id.settingIndicator)
@@ -95,7 +94,6 @@ class MainActivity : AppCompatActivity() {
    
         val serverName = intent.getStringExtra("country")
         val serverCountry = intent.getStringExtra("countryCode")
-        val serverHost = intent.getStringExtra("host")
 
         // Extras from the launching Intent take priority over the stored current server.
         if (serverName!= null) {
@@ -172,7 +170,6 @@ class MainActivity : AppCompatActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        val billingRequested = sPref.getBoolean("subscribed", false)
 
 
         tryFasterButton.visibility = android.view.View.INVISIBLE
@@ -182,20 +179,19 @@ class MainActivity : AppCompatActivity() {
             1 -> {
                 if (resultCode == Activity.RESULT_OK) {
                     val serverName = data?.getStringExtra("country")
-                    val serverDomain = data?.getStringExtra("host")
                     val serverCountry = data?.getStringExtra("countryCode")
                     val changedServer = data?.getBooleanExtra("changedServer", false)
                     val vpnStateActive = data?.getBooleanExtra("active", false)
                     val time = data?.getLongExtra("time", 0)
 
-                    // connected1 is only updated when a result Intent came back; with null data it
+                    // vpnConnected is only updated when a result Intent came back; with null data it
                     // keeps its previous value.
-                    if (vpnStateActive != null) connected1 = vpnStateActive
+                    if (vpnStateActive != null) vpnConnected = vpnStateActive
 
                     if (changedServer ==true) {
                         if (vpnStateActive == true) {
-                            // The result extras have already set connected1 to the live state, so
-                            // the first call tears down the old tunnel and flips connected1 to
+                            // The result extras have already set vpnConnected to the live state, so
+                            // the first call tears down the old tunnel and flips vpnConnected to
                             // false, and the second brings it up again with the newly chosen
                             // server.
                             connect()
@@ -246,17 +242,14 @@ class MainActivity : AppCompatActivity() {
             // Request code 0 is shared by the VPN permission prompt and MenuActivity, so results
             // from both land here.
             0 -> if (resultCode == Activity.RESULT_OK) {
-                    val serverName = data?.getStringExtra("country")
-                    val serverDomain = data?.getStringExtra("host")
-                    val serverCountry = data?.getStringExtra("countryCode")
                     val vpnStateActive = data?.getBooleanExtra("active", false)
                     val time = data?.getLongExtra("time", 0)
 
-                    connected1 = vpnStateActive == true
+                    vpnConnected = vpnStateActive == true
 
                     // With null data this is null, so the not-connected state is shown.
                     if (vpnStateActive == true) {
-                            // Live Обновление соединения
+                            // Live connection update
                             CurrentServerInfo.connection = true
                             connectButton.setImageResource(R.drawable.vpnoff)
                             safe.setImageResource(R.drawable.safe)
@@ -321,10 +314,10 @@ class MainActivity : AppCompatActivity() {
 
     fun vpnActive(context: Context): Boolean {
         val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val activeNetworkInfos = cm.getAllNetworks()
+        val networks = cm.getAllNetworks()
 
         // An empty network list yields false; any network carrying VPN transport yields true.
-        for (network in activeNetworkInfos) {
+        for (network in networks) {
             val nc = cm.getNetworkCapabilities(network)
             // A network that went down before this query has no capabilities and is skipped.
             if (nc?.hasTransport(NetworkCapabilities.TRANSPORT_VPN) == true) {
@@ -350,9 +343,9 @@ class MainActivity : AppCompatActivity() {
         chronometer.setOnChronometerTickListener {
             val elapsedMillis: Long = SystemClock.elapsedRealtime() - chronometer.base
         }
-        // connected1 is inverted at the end of every call, so successive calls alternate between
+        // vpnConnected is inverted at the end of every call, so successive calls alternate between
         // disconnecting and connecting.
-        if (connected1==true) {
+        if (vpnConnected==true) {
             IpSecVPN.getInstance(MainApplication.context).disconnect()
               chronometer.setVisibility(android.view.View.INVISIBLE)
               chronometer.stop()
@@ -367,12 +360,12 @@ class MainActivity : AppCompatActivity() {
               Timer.timerStop()
         } else {
               val info = CurrentServerInfo.getCurrentServer
-              val SuserName = sPref.getString("username","")
-              val SuserPass = sPref.getString("password","")
+              val userName = sPref.getString("username","")
+              val password = sPref.getString("password","")
               val ipsecParams = Bundle()
               ipsecParams.putString("Address", info.getString("host"))
-              ipsecParams.putString("UserName", SuserName)
-              ipsecParams.putString("Password", SuserPass)
+              ipsecParams.putString("UserName", userName)
+              ipsecParams.putString("Password", password)
               ipsecParams.putString("Name", info.getString("name"))
               ipsecParams.putString("RemoteId", info.getString("remoteIdentifier"))
               ipsecParams.putString("VpnType", "password")
@@ -393,6 +386,6 @@ class MainActivity : AppCompatActivity() {
               CurrentServerInfo.connection = true
         }
         // This runs on both paths, after the tunnel call and the UI update.
-        connected1 = !connected1
+        vpnConnected = !vpnConnected
     }
     }
