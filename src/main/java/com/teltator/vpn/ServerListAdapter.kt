@@ -2,9 +2,13 @@ package com.teltator.vpn
 
 import android.app.Activity
 import android.app.Activity.RESULT_OK
+import android.content.Context
 import android.content.Context.MODE_PRIVATE
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Bundle
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -39,38 +43,36 @@ class ServerListAdapter(
         val rowView = inflater.inflate(R.layout.list_item, null)
         val currentServer =  CurrentServerInfo.getCurrentServer
         val currentCountry = rowView.findViewById<TextView>(R.id.currentCountry)
-        val changeServer = rowView.findViewById<RadioButton>(R.id.radioButton)
-        val changeServer1 = rowView.findViewById<ImageButton>(R.id.changeServer)
+        val radioButton = rowView.findViewById<RadioButton>(R.id.radioButton)
+        val changeServerButton = rowView.findViewById<ImageButton>(R.id.changeServer)
         val flag = rowView.findViewById<TextView>(R.id.iconglobeFlag)
         val globe = rowView.findViewById<ImageView>(R.id.iconglobe)
         val sPref = context.getSharedPreferences("UserData", MODE_PRIVATE)
 
-            if (currentServer.getString("host") == arrayList[position].host) changeServer.isChecked = true else changeServer.isChecked = false
+            if (currentServer.getString("host") == arrayList[position].host) radioButton.isChecked = true else radioButton.isChecked = false
             currentCountry.text = arrayList[position].country
-        if(arrayList[position].isFree == "1") {
-        }
         globe.visibility = View.INVISIBLE
         flag.text = toFlagEmoji(arrayList[position].countryCode)
 
-        changeServer1.setOnClickListener {
+        changeServerButton.setOnClickListener {
 
             if (arrayList[position].isFree == "1") {
-                val c = Bundle()
-                c.putString("name", arrayList[position].country)
-                c.putString("host", arrayList[position].host)
-                c.putString("remoteIdentifier", arrayList[position].remoteId)
-                c.putString("country", arrayList[position].countryCode)
-                CurrentServerInfo.setCurrentServer(c)
+                val server = Bundle()
+                server.putString("name", arrayList[position].country)
+                server.putString("host", arrayList[position].host)
+                server.putString("remoteIdentifier", arrayList[position].remoteId)
+                server.putString("country", arrayList[position].countryCode)
+                CurrentServerInfo.setCurrentServer(server)
                 notifyDataSetChanged()
             } else {
 
                 if (sPref.getBoolean("subscribed", false)) {
-                    val d = Bundle()
-                    d.putString("name", arrayList[position].country)
-                    d.putString("host", arrayList[position].host)
-                    d.putString("remoteIdentifier", arrayList[position].remoteId)
-                    d.putString("country", arrayList[position].countryCode)
-                    CurrentServerInfo.setCurrentServer(d)
+                    val server = Bundle()
+                    server.putString("name", arrayList[position].country)
+                    server.putString("host", arrayList[position].host)
+                    server.putString("remoteIdentifier", arrayList[position].remoteId)
+                    server.putString("country", arrayList[position].countryCode)
+                    CurrentServerInfo.setCurrentServer(server)
                     notifyDataSetChanged()
                     context.setResult(
                         RESULT_OK, Intent().putExtra(
@@ -83,12 +85,12 @@ class ServerListAdapter(
                     )
                     context.finish()
                 } else {
-                    val d = Bundle()
-                    d.putString("name", arrayList[position].country)
-                    d.putString("host", arrayList[position].host)
-                    d.putString("remoteIdentifier", arrayList[position].remoteId)
-                    d.putString("country", arrayList[position].countryCode)
-                    CurrentServerInfo.setCurrentServer(d)
+                    val server = Bundle()
+                    server.putString("name", arrayList[position].country)
+                    server.putString("host", arrayList[position].host)
+                    server.putString("remoteIdentifier", arrayList[position].remoteId)
+                    server.putString("country", arrayList[position].countryCode)
+                    CurrentServerInfo.setCurrentServer(server)
                     notifyDataSetChanged()
                     context.setResult(
                         RESULT_OK, Intent().putExtra(
@@ -104,24 +106,24 @@ class ServerListAdapter(
 
             }
         }
-        changeServer.setOnClickListener {
+        radioButton.setOnClickListener {
             if (arrayList[position].isFree == "1") {
-                val c = Bundle()
-                c.putString("name", arrayList[position].country)
-                c.putString("host", arrayList[position].host)
-                c.putString("remoteIdentifier", arrayList[position].remoteId)
-                c.putString("country", arrayList[position].countryCode)
-                CurrentServerInfo.setCurrentServer(c)
+                val server = Bundle()
+                server.putString("name", arrayList[position].country)
+                server.putString("host", arrayList[position].host)
+                server.putString("remoteIdentifier", arrayList[position].remoteId)
+                server.putString("country", arrayList[position].countryCode)
+                CurrentServerInfo.setCurrentServer(server)
                 notifyDataSetChanged()
             } else {
 
                 if (sPref.getBoolean("subscribed", false)) {
-                    val d = Bundle()
-                    d.putString("name", arrayList[position].country)
-                    d.putString("host", arrayList[position].host)
-                    d.putString("remoteIdentifier", arrayList[position].remoteId)
-                    d.putString("country", arrayList[position].countryCode)
-                    CurrentServerInfo.setCurrentServer(d)
+                    val server = Bundle()
+                    server.putString("name", arrayList[position].country)
+                    server.putString("host", arrayList[position].host)
+                    server.putString("remoteIdentifier", arrayList[position].remoteId)
+                    server.putString("country", arrayList[position].countryCode)
+                    CurrentServerInfo.setCurrentServer(server)
                     notifyDataSetChanged()
                     context.setResult(
                         RESULT_OK, Intent().putExtra(
@@ -134,12 +136,12 @@ class ServerListAdapter(
                     )
                     context.finish()
                 } else {
-                    val d = Bundle()
-                    d.putString("name", arrayList[position].country)
-                    d.putString("host", arrayList[position].host)
-                    d.putString("remoteIdentifier", arrayList[position].remoteId)
-                    d.putString("country", arrayList[position].countryCode)
-                    CurrentServerInfo.setCurrentServer(d)
+                    val server = Bundle()
+                    server.putString("name", arrayList[position].country)
+                    server.putString("host", arrayList[position].host)
+                    server.putString("remoteIdentifier", arrayList[position].remoteId)
+                    server.putString("country", arrayList[position].countryCode)
+                    CurrentServerInfo.setCurrentServer(server)
                     notifyDataSetChanged()
                     context.setResult(
                         RESULT_OK, Intent().putExtra(
@@ -157,4 +159,22 @@ class ServerListAdapter(
         return rowView
     }
 
+}
+
+fun vpnActive(context: Context): Boolean {
+    val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    val allNetworks = cm.allNetworks
+    Log.v("netcheck", "$allNetworks")
+    var i = 0
+    if (allNetworks.isNotEmpty()) {
+        do {
+            val capabilities = cm.getNetworkCapabilities(allNetworks[i])
+            Log.v("netcheck", "$capabilities")
+            i++
+            if (capabilities?.hasTransport(NetworkCapabilities.TRANSPORT_VPN) == true) {
+                return true
+            }
+        } while (i <= allNetworks.size - 1)
+    }
+    return false
 }
