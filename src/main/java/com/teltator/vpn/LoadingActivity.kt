@@ -15,8 +15,6 @@ import com.revenuecat.purchases.getPurchaserInfoWith
 import com.revenuecat.purchases.restorePurchasesWith
 import com.yandex.metrica.AppMetricaDeviceIDListener
 import com.yandex.metrica.YandexMetrica
-import java.io.BufferedReader
-import java.io.InputStreamReader
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
@@ -149,14 +147,14 @@ class LoadingActivity : AppCompatActivity() {
                 it.close()
                 println("Response : $response")
 
-                val fp: String = response.substring(response.indexOf("{"), response.lastIndexOf("}")+1)
-                var jsonFile = JSONObject(fp)
+                val json: String = response.substring(response.indexOf("{"), response.lastIndexOf("}")+1)
+                var jsonObject = JSONObject(json)
 
-                println(jsonFile.getString("username"))
+                println(jsonObject.getString("username"))
 
-                sPref.edit().putString("username",jsonFile.getString("username")).apply()
-                sPref.edit().putString("password",jsonFile.getString("password")).apply()
-                val userName = jsonFile.getString("username")
+                sPref.edit().putString("username",jsonObject.getString("username")).apply()
+                sPref.edit().putString("password",jsonObject.getString("password")).apply()
+                val userName = jsonObject.getString("username")
                 Purchases.sharedInstance.logIn(userName)
 
                 YandexMetrica.requestAppMetricaDeviceID(object:AppMetricaDeviceIDListener{
@@ -184,7 +182,7 @@ class LoadingActivity : AppCompatActivity() {
                         }
                     }
 
-                    override fun onError(p0: AppMetricaDeviceIDListener.Reason) {
+                    override fun onError(reason: AppMetricaDeviceIDListener.Reason) {
 
                     }
                 })
@@ -211,8 +209,8 @@ class LoadingActivity : AppCompatActivity() {
                 it.close()
                 println("Response : $response")
 
-                val fp: String = response.substring(response.indexOf("{"), response.lastIndexOf("}")+1)
-                var jsonObject = JSONObject(fp)
+                val json: String = response.substring(response.indexOf("{"), response.lastIndexOf("}")+1)
+                var jsonObject = JSONObject(json)
                 val servers: JSONArray = jsonObject.getJSONArray("servers")
 
                 for (i in 0..servers.length()-1)
@@ -264,8 +262,8 @@ class LoadingActivity : AppCompatActivity() {
                 it.close()
                 println("Response : $response")
 
-                val fp: String = response.substring(response.indexOf("{"), response.lastIndexOf("}")+1)
-                var jsonObject = JSONObject(fp)
+                val json: String = response.substring(response.indexOf("{"), response.lastIndexOf("}")+1)
+                var jsonObject = JSONObject(json)
                 val servers: JSONArray = jsonObject.getJSONArray("servers")
 
                 for (i in 0..servers.length()-1)
@@ -328,8 +326,8 @@ class LoadingActivity : AppCompatActivity() {
 
                 println("Response : $response")
 
-                val fp: String = response.substring(response.indexOf("{"), response.lastIndexOf("}")+1)
-                var jsonObject = JSONObject(fp)
+                val json: String = response.substring(response.indexOf("{"), response.lastIndexOf("}")+1)
+                var jsonObject = JSONObject(json)
                 val servers: JSONArray = jsonObject.getJSONArray("servers")
                 for (i in 0..servers.length()-1)
                 {

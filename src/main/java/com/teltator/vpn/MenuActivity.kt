@@ -206,11 +206,11 @@ class MenuActivity : AppCompatActivity() {
     fun vpnActive(context: Context): Boolean {
         val cm =
             context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val activeNetwork: Array<Network> = cm.allNetworks
-        Log.v("netcheck", activeNetwork.toString())
+        val networks: Array<Network> = cm.allNetworks
+        Log.v("netcheck", networks.toString())
 
-        for (i in 0 until activeNetwork.size) {
-            val networkCapabilities = cm.getNetworkCapabilities(activeNetwork.get(i))
+        for (i in 0 until networks.size) {
+            val networkCapabilities = cm.getNetworkCapabilities(networks[i])
             Log.v("netcheck", (networkCapabilities.toString()))
             if (networkCapabilities?.hasTransport(NetworkCapabilities.TRANSPORT_VPN) == true)
                 return true

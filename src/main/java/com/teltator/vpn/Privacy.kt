@@ -38,9 +38,9 @@ class Privacy : AppCompatActivity() {
 
         privacyWeb = findViewById(R.id.privacyWeb)
         privacyWeb.setOnClickListener {
-            val webViewActivity = Intent(this, WebViewActivity::class.java)
-            webViewActivity.putExtra("url", "https://pages.example/app-0/privacy.html")
-            startActivity(webViewActivity)
+            val intent = Intent(this, WebViewActivity::class.java)
+            intent.putExtra("url", "https://pages.example/app-0/privacy.html")
+            startActivity(intent)
         }
     }
 

@@ -131,12 +131,12 @@ class StartPlanActivity : AppCompatActivity() {
         privacy.setOnClickListener {
             // Press feedback: drops to 0.2, waits 100 ms, then fades back to 1.0 over 100 ms.
             privacy.setAlpha(0.20f)
-            val contentViewButton = privacy.animate()
-            contentViewButton.interpolator = LinearInterpolator()
-            contentViewButton.duration = 100
-            contentViewButton.alpha(1.0f)
-            contentViewButton.startDelay = 100
-            contentViewButton.start()
+            val animator = privacy.animate()
+            animator.interpolator = LinearInterpolator()
+            animator.duration = 100
+            animator.alpha(1.0f)
+            animator.startDelay = 100
+            animator.start()
             Log.v("web", "view")
             val intent = Intent(this, WebViewActivity::class.java)
             intent.putExtra("url", "https://pages.example/app-0/privacy.html")
@@ -144,12 +144,12 @@ class StartPlanActivity : AppCompatActivity() {
         }
         terms.setOnClickListener {
             terms.setAlpha(0.20f)
-            val contentViewButton = terms.animate()
-            contentViewButton.interpolator = LinearInterpolator()
-            contentViewButton.duration = 100
-            contentViewButton.alpha(1.0f)
-            contentViewButton.startDelay = 100
-            contentViewButton.start()
+            val animator = terms.animate()
+            animator.interpolator = LinearInterpolator()
+            animator.duration = 100
+            animator.alpha(1.0f)
+            animator.startDelay = 100
+            animator.start()
             Log.v("web", "view")
             val intent = Intent(this, WebViewActivity::class.java)
             intent.putExtra("url", "https://pages.example/app-0/terms.html")
@@ -157,13 +157,13 @@ class StartPlanActivity : AppCompatActivity() {
         }
         restore.setOnClickListener {
             restore.setAlpha(0.20f)
-            val contentViewButton = restore.animate()
-            contentViewButton.interpolator = LinearInterpolator()
-            contentViewButton.duration = 100
+            val animator = restore.animate()
+            animator.interpolator = LinearInterpolator()
+            animator.duration = 100
             // Unlike the other buttons, restore fades back only to 0.5.
-            contentViewButton.alpha(0.5f)
-            contentViewButton.startDelay = 100
-            contentViewButton.start()
+            animator.alpha(0.5f)
+            animator.startDelay = 100
+            animator.start()
             Purchases.sharedInstance.restorePurchasesWith(
                 onError = { error ->
                     Toast.makeText(this, error.message, Toast.LENGTH_LONG).show()
@@ -186,12 +186,12 @@ class StartPlanActivity : AppCompatActivity() {
         }
         startPlan.setOnClickListener {
             startPlan.setAlpha(0.20f)
-            val contentViewButton = startPlan.animate()
-            contentViewButton.interpolator = LinearInterpolator()
-            contentViewButton.duration = 100
-            contentViewButton.alpha(1.0f)
-            contentViewButton.startDelay = 100
-            contentViewButton.start()
+            val animator = startPlan.animate()
+            animator.interpolator = LinearInterpolator()
+            animator.duration = 100
+            animator.alpha(1.0f)
+            animator.startDelay = 100
+            animator.start()
 
             // This screen stays open under PaywallActivity.
             val intent = Intent(this, PaywallActivity::class.java)
@@ -199,12 +199,12 @@ class StartPlanActivity : AppCompatActivity() {
         }
         close.setOnClickListener {
             close.setAlpha(0.20f)
-            val contentViewButton = close.animate()
-            contentViewButton.interpolator = LinearInterpolator()
-            contentViewButton.duration = 100
-            contentViewButton.alpha(1.0f)
-            contentViewButton.startDelay = 100
-            contentViewButton.start()
+            val animator = close.animate()
+            animator.interpolator = LinearInterpolator()
+            animator.duration = 100
+            animator.alpha(1.0f)
+            animator.startDelay = 100
+            animator.start()
             if (fromBackground == true) {
                 finish()
             } else {
@@ -221,11 +221,11 @@ class StartPlanActivity : AppCompatActivity() {
 
         imageSliderImplementation()
         viewpager.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrollStateChanged(arg0: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
 
             }
 
-            override fun onPageScrolled(arg0: Int, arg1: Float, arg2: Int) {}
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
             // Only pages 0 to 2 have markers. Any other position leaves all three alphas
             // unchanged.
             override fun onPageSelected(pos: Int) {

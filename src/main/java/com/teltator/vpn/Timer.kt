@@ -34,7 +34,7 @@ object Timer {
             countUpTimer = 0
         }
 
-        override fun onTick(p0: Long) {
+        override fun onTick(millisUntilFinished: Long) {
             // Counts ticks, not remaining time. currentSeconds lags by one: after the first tick
             // it is 0 and countUpTimer is 1.
             currentSeconds = countUpTimer.toLong()
